@@ -1,7 +1,6 @@
 package com.instabug.library.sessionreplay.bitmap
 
 import android.graphics.Bitmap
-import kj.g_2
 
 internal class BitmapScaler(
     private val minDimension: Int = 400
@@ -16,7 +15,7 @@ internal class BitmapScaler(
         // Example: 2000x1600 quarters to 500x400 and is kept. 1080x1920 quarters to 270x480, below
         // 400, so the adjusted scale is used.
         if (scaledWidth < minDimension || scaledHeight < minDimension) {
-            val adjustScale = minDimension.toDouble() / g_2.d(width, height)
+            val adjustScale = minDimension.toDouble() / minOf(width, height)
             scaledWidth = width * adjustScale
             scaledHeight = height * adjustScale
         }

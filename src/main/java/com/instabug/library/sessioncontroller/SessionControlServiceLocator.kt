@@ -1,0 +1,6 @@
+package com.instabug.library.sessioncontroller
+
+internal object SessionControlServiceLocator {
+
+    fun getSessionControlConfig(): SessionControlConfig = ManualSessionConfig
+}

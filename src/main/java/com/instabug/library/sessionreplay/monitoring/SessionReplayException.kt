@@ -1,0 +1,3 @@
+package com.instabug.library.sessionreplay.monitoring
+
+class SessionReplayException(cause: Throwable?) : Exception(cause)

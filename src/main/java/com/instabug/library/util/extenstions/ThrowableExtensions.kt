@@ -1,0 +1,3 @@
+package com.instabug.library.util.extenstions
+
+fun constructErrorMessage(message: String, throwable: Throwable): String = "$message: $throwable"
