@@ -210,14 +210,14 @@ internal class DefaultSessionReplayConfigurations : SessionReplayConfigurations 
 
     override var isReproStepsFlag: Boolean
         get() = reproStepsFlag
-        set(p) {
-            reproStepsFlag = p
+        set(enabled) {
+            reproStepsFlag = enabled
         }
 
     override var isReproStepsEnabledSDK: Boolean
         get() = reproStepsEnabledSDK
-        set(x) {
-            reproStepsEnabledSDK = x
+        set(enabled) {
+            reproStepsEnabledSDK = enabled
         }
 
     override val isReproStepsEnabled: Boolean
@@ -225,8 +225,8 @@ internal class DefaultSessionReplayConfigurations : SessionReplayConfigurations 
 
     override var isReproScreenShotsEnabledSDK: Boolean
         get() = reproScreenShotsEnabledSDK
-        set(y) {
-            reproScreenShotsEnabledSDK = y
+        set(enabled) {
+            reproScreenShotsEnabledSDK = enabled
         }
 
     /**
@@ -262,20 +262,20 @@ internal class DefaultSessionReplayConfigurations : SessionReplayConfigurations 
 
     override var isSessionV3Enabled: Boolean
         get() =  sessionV3Enabled
-        set(b) {
-            sessionV3Enabled = b
+        set(enabled) {
+            sessionV3Enabled = enabled
         }
 
     override var isScreenshotsEnabledFlag: Boolean
         get() =  screenshotsEnabledFlag
-        set(n1) {
-            screenshotsEnabledFlag = n1
+        set(enabled) {
+            screenshotsEnabledFlag = enabled
         }
 
     override var isUserStepsEnabled: Boolean
         get() =  userStepsEnabled
-        set(l) {
-            userStepsEnabled = l
+        set(enabled) {
+            userStepsEnabled = enabled
         }
 
 }
